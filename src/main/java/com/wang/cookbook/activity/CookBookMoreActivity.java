@@ -186,6 +186,9 @@ public class CookBookMoreActivity extends BaseActivity{
         Map<String,Object> params=new HashMap<>();
         params.put("page",page);
         params.put("size",size);
+        if(!TextUtils.isEmpty(search_edit.getText())){
+            params.put("title",search_edit.getText().toString());
+        }
         if(!Tool.isNoUser()){
             params.put("user_id",Tool.getUser().getId());
         }

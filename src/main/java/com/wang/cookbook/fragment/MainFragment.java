@@ -128,9 +128,9 @@ public class MainFragment extends BaseFragment {
     private void showAsk(){
         if(askDialog == null){
             askDialog = new AgreementDialog(requireContext(), 9);
-            askDialog.setOnSaveListener(new AgreementDialog.SaveListener() {
+            askDialog.setOnSaveListener(new AgreementDialog.OnSaveListener() {
                 @Override
-                public void onSave(String type) {
+                public void onSave(int type) {
                     askDialog.dismiss();
                     showPayment();
                 }
@@ -144,9 +144,9 @@ public class MainFragment extends BaseFragment {
     private void showPayment(){
         if(paymentDialog == null){
             paymentDialog = new SelectPaymentDialog();
-            paymentDialog.setOnSelectPaymentListener(new SelectPaymentDialog.SetOnSelectPaymentListener() {
+            paymentDialog.setOnSelectPaymentListener(new SelectPaymentDialog.OnSelectPaymentListener() {
                 @Override
-                public void onPayment(int position) {
+                public void onSelectPayment(int position) {
                     view.findViewById(R.id.noopen).setVisibility(View.GONE);
                     view.findViewById(R.id.opened).setVisibility(View.VISIBLE);
                     UIApplication.getInstance().saveValue("isVip",true);

@@ -64,7 +64,7 @@ public class VolleyClient {
      * @param map
      * @param responseHandler
      */
-    public void get(final Context context, final String url, HashMap<String, Object> map, final HttpCallBack responseHandler) {
+    public void get(final Context context, final String url, Map<String, Object> map, final HttpCallBack responseHandler) {
         LogUtil.e("params#######" + JSON.toJSONString(map));
         // The url is relative, e.g. "api/User/getUserInfo" is appended to Const.BASE_URL.
         final String finalUrl = Const.BASE_URL + url;
@@ -120,7 +120,7 @@ public class VolleyClient {
      * @param params
      * @return
      */
-    private String getUrlWithQueryString(String url, HashMap<String, Object> params) {
+    private String getUrlWithQueryString(String url, Map<String, Object> params) {
         if (params != null && params.size() > 0) {
             StringBuffer strParams = null;
             for (String key : params.keySet()) {
@@ -154,7 +154,7 @@ public class VolleyClient {
      * @param map
      * @param responseHandler
      */
-    public void post(final Context context, final String url, HashMap<String, Object> map, final HttpCallBack responseHandler) {
+    public void post(final Context context, final String url, Map<String, Object> map, final HttpCallBack responseHandler) {
         LogUtil.e("url##############" + url);// 打印要传参的连接网址
         LogUtil.e("params#######" + JSON.toJSONString(map));// 将参数转成字符串
         final String finalUrl = Const.BASE_URL + url;
@@ -202,7 +202,7 @@ public class VolleyClient {
     /**
      * Unlike get and post, code 100 gets no login redirect here, and responses are not logged.
      */
-    public void put(final Context context, final String url, HashMap<String, Object> map, final HttpCallBack responseHandler) {
+    public void put(final Context context, final String url, Map<String, Object> map, final HttpCallBack responseHandler) {
         LogUtil.e("url##############" + url);
         LogUtil.e("params#######" + JSON.toJSONString(map));
         final String finalUrl = Const.BASE_URL + url;
