@@ -66,8 +66,18 @@ public abstract class AppTestBase {
      * Signs a seeded account in and stores token and user the way the login screens do.
      */
     protected static void signIn(String name, String password) throws Exception {
-        JSONObject login = call("POST", "api/Login/accountLogin",
-                "{\"name\":\"" + name + "\",\"password\":\"" + password + "\"}", null);
+        store(call("POST", "api/Login/accountLogin",
+                "{\"name\":\"" + name + "\",\"password\":\"" + password + "\"}", null));
+    }
+
+    /**
+     * Signs in through the backend's WeChat stand-in: a new code makes a new user with no history.
+     */
+    protected static void signInWeChat(String code) throws Exception {
+        store(call("POST", "api/Login/wxLogin", "{\"code\":\"" + code + "\"}", null));
+    }
+
+    private static void store(JSONObject login) throws Exception {
         String token = login.getJSONObject("data").getString("token");
         UIApplication.getInstance().saveValue("token", token);
         UIApplication.getInstance().saveValue("user", call("GET", "api/User/getUserInfo", null, token).getString("data"));
