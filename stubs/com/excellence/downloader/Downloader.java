@@ -5,21 +5,16 @@ package com.excellence.downloader;
 import android.content.Context;
 
 import java.io.File;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.LinkedBlockingQueue;
-import java.util.concurrent.ThreadPoolExecutor;
-import java.util.concurrent.TimeUnit;
 
 /**
- * Holds what downloads need: the application context, a download folder ("download" under the
+ * Holds what downloads need: the application context and a download folder ("download" under the
  * app's external files folder, or under its internal files folder when there is no external
- * storage) and a small pool of up to 3 daemon threads, created on first use and ended when idle.
+ * storage).
  */
 public final class Downloader {
 
     private static Context appContext;
     private static File downloadDir;
-    private static ExecutorService executor;
 
     private Downloader() {
     }
@@ -37,15 +32,7 @@ public final class Downloader {
         if (!dir.isDirectory() && !dir.mkdirs()) {
             throw new IllegalStateException("cannot create download folder " + dir);
         }
-        ThreadPoolExecutor pool = new ThreadPoolExecutor(3, 3, 30, TimeUnit.SECONDS,
-                new LinkedBlockingQueue<>(), task -> {
-                    Thread t = new Thread(task, "downloader");
-                    t.setDaemon(true);
-                    return t;
-                });
-        pool.allowCoreThreadTimeOut(true);
         appContext = app;
         downloadDir = dir;
-        executor = pool;
     }
 }

@@ -48,9 +48,9 @@ public class PermissionsHelp {
                                            boolean autoRequest) {
         PermissionAskDialog askDialog = new PermissionAskDialog();
         Consumer<PermissionResult> acceptedComsumer = (Consumer<PermissionResult>) result -> {
+            askDialog.dismiss();
             // A null or empty list means this permission was the last one.
             if (permissions == null || permissions.isEmpty()) {
-                askDialog.dismiss();
                 if (accepted != null) {
                     accepted.accept(result);
                 }
@@ -101,10 +101,12 @@ public class PermissionsHelp {
                 permissionDeniedDialog.show(activity.getSupportFragmentManager(), "PermissionDeniedDialog");
             }
         };
-        // A null answer from the deny button does nothing here, so no request is made.
+        // A null answer from the deny button only closes the dialog, so no request is made.
         askDialog.setCallback(s -> {
             if (s != null) {
                 askPermission(activity, permission, acceptedComsumer, deniedComsumer, foreverDeniedComsumer);
+            } else {
+                askDialog.dismiss();
             }
         });
         Bundle bundle = new Bundle();
