@@ -132,6 +132,7 @@ public class CollectFragment extends BaseFragment {
                 // only after the server confirms.
                 cookBookAdapter.getDataList().remove(position);
                 cookBookAdapter.notifyItemRemoved(position);
+                cookBookAdapter.notifyItemRangeChanged(position, cookBookAdapter.getItemCount() - position);
             }
 
             @Override

@@ -132,6 +132,7 @@ public class HistoryFragment extends BaseFragment {
                 // server reports success; failures leave the list untouched.
                 cookBookAdapter.getDataList().remove(position);
                 cookBookAdapter.notifyItemRemoved(position);
+                cookBookAdapter.notifyItemRangeChanged(position, cookBookAdapter.getItemCount() - position);
             }
 
             @Override
