@@ -60,7 +60,7 @@ public class JoinDialog extends AlertDialog implements View.OnClickListener {
             // Each tap builds a fresh 600x600 bitmap and saves it again; the dialog stays open.
             case R.id.sure_bt:
                 //保存二维码图片
-                DownloadPhotoUtil.saveImage(context,QRCodeUtil.createQRCodeBitmapWhite("123157567", 600, 600));
+                DownloadPhotoUtil.saveImage(context,QRCodeUtil.createQRCodeBitmapWhite(Tool.getUser().getDownload(), 600, 600));
                 break;
         }
     }
