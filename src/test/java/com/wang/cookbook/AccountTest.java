@@ -246,10 +246,16 @@ public class AccountTest extends AppTestBase {
     }
 
     @Test
-    public void logoutFromSettingsAndFromMeClearsTheLogin() throws Exception {
+    public void settingsClearCacheAndLogoutFromSettingsAndFromMe() throws Exception {
         signInWeChat("acct-logout");
         UIApplication.getInstance().saveValue("isVip", true);
         SetActivity set = open(SetActivity.class);
+        set.findViewById(R.id.yh_rl).performClick();
+        Dialog clear = ShadowDialog.getLatestDialog();
+        assertEquals("是否一键清理缓存", ((TextView) clear.findViewById(R.id.content_tv)).getText().toString());
+        clear.findViewById(R.id.sure_bt).performClick();
+        assertFalse(clear.isShowing());
+        assertEquals("缓存清除成功！", ShadowToast.getTextOfLatestToast());
         set.findViewById(R.id.next_bt).performClick();
         answer(DialogInterface.BUTTON_NEGATIVE);
         assertFalse(stored("token").isEmpty());

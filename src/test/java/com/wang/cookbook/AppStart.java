@@ -40,20 +40,24 @@ public class AppStart extends AppTestBase {
         Dialog dialog = ShadowDialog.getLatestDialog();
         System.out.println("Screen: " + type.getName() + " (backend " + com.wang.cookbook.until.Const.BASE_URL + ")");
         print(screen);
-        Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(bitmap);
-        screen.draw(canvas);
         if (dialog != null && dialog.isShowing()) {
-            View window = dialog.getWindow().getDecorView();
             System.out.println("Dialog: " + dialog.getClass().getName());
-            print(window);
-            canvas.translate((screen.getWidth() - window.getWidth()) / 2f, (screen.getHeight() - window.getHeight()) / 2f);
-            window.draw(canvas);
+            print(dialog.getWindow().getDecorView());
         }
         try (OutputStream out = new FileOutputStream("target/screen.png")) {
+            Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
+            Canvas canvas = new Canvas(bitmap);
+            screen.draw(canvas);
+            if (dialog != null && dialog.isShowing()) {
+                View window = dialog.getWindow().getDecorView();
+                canvas.translate((screen.getWidth() - window.getWidth()) / 2f, (screen.getHeight() - window.getHeight()) / 2f);
+                window.draw(canvas);
+            }
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            System.out.println("Screenshot: target/screen.png");
+        } catch (RuntimeException | LinkageError e) {
+            System.out.println("No screenshot here: " + e);
         }
-        System.out.println("Screenshot: target/screen.png");
     }
 
     private static void print(View view) {
