@@ -205,14 +205,7 @@ public class RecipeTest extends AppTestBase {
         assertEquals("清蒸鲈鱼", at(list, 1, R.id.name_tv));
         assertEquals("可乐鸡翅", at(list, 2, R.id.name_tv));
 
-        for (int left = 2; left > 0; left--) {
-            int rows = left;
-            row(list, 0).findViewById(R.id.btn_s).performClick();
-            until(() -> count(list) == rows);
-        }
-        assertEquals("可乐鸡翅", at(list, 0, R.id.name_tv));
-        assertEquals(1, call("GET", "api/login/getRecipeList?is_s=1&user_id=" + Tool.getUser().getId(), null, null)
-                .getJSONObject("data").getIntValue("total"));
+        removeTopRowTwiceLeaving(list, R.id.btn_s, "可乐鸡翅", "is_s");
 
         // A refused uncollect keeps the row.
         call("POST", "api/User/cancelAccount", null, UIApplication.getInstance().getStrValue("token"));
@@ -236,13 +229,18 @@ public class RecipeTest extends AppTestBase {
         assertEquals("糖醋排骨", at(list, 1, R.id.name_tv));
         assertEquals("麻婆豆腐", at(list, 2, R.id.name_tv));
 
+        removeTopRowTwiceLeaving(list, R.id.btn_d, "麻婆豆腐", "is_log");
+    }
+
+    /** Taps the top row's button on a three-row list twice; the screen and the backend keep one row. */
+    private static void removeTopRowTwiceLeaving(RecyclerView list, int button, String last, String filter) throws Exception {
         for (int left = 2; left > 0; left--) {
             int rows = left;
-            row(list, 0).findViewById(R.id.btn_d).performClick();
+            row(list, 0).findViewById(button).performClick();
             until(() -> count(list) == rows);
         }
-        assertEquals("麻婆豆腐", at(list, 0, R.id.name_tv));
-        assertEquals(1, call("GET", "api/login/getRecipeList?is_log=1&user_id=" + user, null, null)
+        assertEquals(last, at(list, 0, R.id.name_tv));
+        assertEquals(1, call("GET", "api/login/getRecipeList?" + filter + "=1&user_id=" + Tool.getUser().getId(), null, null)
                 .getJSONObject("data").getIntValue("total"));
     }
 
