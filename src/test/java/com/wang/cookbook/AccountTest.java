@@ -186,8 +186,10 @@ public class AccountTest extends AppTestBase {
         signInWeChat("acct-auto");
         LoginActivity known = open(LoginActivity.class);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Dialog loading = ShadowDialog.getLatestDialog();
         awaitNext(known, MainActivity.class);
         assertTrue(known.isFinishing());
+        assertFalse("the loading dialog is closed", loading.isShowing());
 
         UIApplication.getInstance().saveValue("token", "acct-no-such-token");
         LoginActivity stale = open(LoginActivity.class);

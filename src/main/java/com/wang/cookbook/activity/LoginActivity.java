@@ -250,6 +250,7 @@ public class LoginActivity extends BaseActivity {
     private void handUser(HttpResult result) {
         // Stored as the raw response text under "user", the same key that is logged in initData.
         UIApplication.getInstance().saveValue("user", result.getData());
+        dismissDialog();
         jump(MainActivity.class);
         finish();
     }
