@@ -105,9 +105,14 @@ public class RecipeTest extends AppTestBase {
     }
 
     @Test
-    public void tappingARowShowsTheRecipeItsImagesAndThenItsHistory() throws Exception {
+    public void tappingARowShowsTheRecipeItsImagesAndThenItsHistoryWhenSelectedAgain() throws Exception {
         signInWeChat("rcp-detail");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.navigation_3).performClick();
+        RecyclerView history = shownList(main);
+        until(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(0, count(history));
+        main.findViewById(R.id.navigation_0).performClick();
         RecyclerView list = main.findViewById(R.id.list_lv);
         until(() -> count(list) == 10);
         row(list, 2).performClick();
@@ -125,7 +130,6 @@ public class RecipeTest extends AppTestBase {
         assertTrue(shows(image.findViewById(R.id.pic_iv), Const.BASE_URL + "img/r3b.png"));
 
         main.findViewById(R.id.navigation_3).performClick();
-        RecyclerView history = shownList(main);
         until(() -> count(history) == 1);
         assertEquals("宫保鸡丁", at(history, 0, R.id.name_tv));
     }

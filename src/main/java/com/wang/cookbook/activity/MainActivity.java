@@ -17,7 +17,7 @@ import com.cynetro.app.liandongweilai.R;
 
 /**
  * 主页: five tabs. A tab's fragment is added on first selection and hidden, not removed, when
- * another is selected; the selected one is asked to reFresh().
+ * another is selected; one selected again is asked to reFresh(), as its first load is its initData.
  */
 public class MainActivity extends BaseFragmentActivity {
     private final BaseFragment[] fragments = {new HomeFragment(), new MainFragment(),
@@ -65,7 +65,8 @@ public class MainActivity extends BaseFragmentActivity {
         if (current >= 0) {
             transaction.hide(fragments[current]);
         }
-        if (fragments[index].isAdded()) {
+        boolean again = fragments[index].isAdded();
+        if (again) {
             transaction.show(fragments[index]);
         } else {
             transaction.add(R.id.container, fragments[index]);
@@ -75,7 +76,9 @@ public class MainActivity extends BaseFragmentActivity {
             tabs[i].setTextColor(Color.parseColor(i == index ? "#FF9B17" : "#333333"));
         }
         current = index;
-        fragments[index].reFresh();
+        if (again) {
+            fragments[index].reFresh();
+        }
     }
 
     @Override

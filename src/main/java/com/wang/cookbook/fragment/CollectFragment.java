@@ -234,6 +234,9 @@ public class CollectFragment extends BaseFragment {
 
     @Override
     public void reFresh() {
+        page=1;
+        cookBookAdapter.clear();
+        http();
     }
 
 }

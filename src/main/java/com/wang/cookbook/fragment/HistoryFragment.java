@@ -234,6 +234,9 @@ public class HistoryFragment extends BaseFragment {
 
     @Override
     public void reFresh() {
+        page=1;
+        cookBookAdapter.clear();
+        http();
     }
 
 }

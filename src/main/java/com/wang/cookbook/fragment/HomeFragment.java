@@ -222,7 +222,9 @@ public class HomeFragment extends BaseFragment {
 
     @Override
     public void reFresh() {
-
+        page = 1;
+        cookBookAdapter.clear();
+        http();
     }
 
     @Override

@@ -159,7 +159,11 @@ public class MainFragment extends BaseFragment {
 
     @Override
     public void reFresh() {
-
+        if(UIApplication.getInstance().getBooleanValue("isVip")){
+            page = 1;
+            cookBookAdapter.clear();
+            http();
+        }
     }
 
     @Override

@@ -172,6 +172,8 @@ public class MeFragment extends BaseFragment {
         }
         // The date ticks whether or not anyone is logged in.
         startTimer();
+        // MainActivity asks for reFresh() only when the tab is selected again, so the first load is here.
+        reFresh();
     }
 
     @Override
