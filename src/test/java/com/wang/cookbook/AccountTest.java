@@ -205,8 +205,7 @@ public class AccountTest extends AppTestBase {
     @Test
     public void eachTabShowsItsFragmentAndIsRefreshed() throws Exception {
         signInWeChat("acct-tabs");
-        String name = Tool.getUser().getName();
-        UIApplication.getInstance().saveValue("user", stored("user").replace(name, "old"));
+        String name = storeUserUnderOldName();
         MainActivity main = open(MainActivity.class);
         int[] ids = {R.id.navigation_0, R.id.navigation_1, R.id.navigation_2, R.id.navigation_3, R.id.navigation_4};
         int[] titles = {R.string.title_0, R.string.title_1, R.string.title_2, R.string.title_3, R.string.title_4};
@@ -269,8 +268,12 @@ public class AccountTest extends AppTestBase {
         next(set, LoginActivity.class);
 
         signInWeChat("acct-logout");
+        String name = storeUserUnderOldName();
         MainActivity main = open(MainActivity.class);
-        meTab(main).findViewById(R.id.next_bt).performClick();
+        View me = meTab(main);
+        TextView shownName = me.findViewById(R.id.name_tv);
+        waitUntil(() -> name.equals(shownName.getText().toString())); // the tab's own load has answered
+        me.findViewById(R.id.next_bt).performClick();
         answer(DialogInterface.BUTTON_POSITIVE);
         assertEquals("", stored("token") + stored("user"));
         assertTrue(main.isFinishing());

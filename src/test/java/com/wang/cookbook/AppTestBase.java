@@ -13,6 +13,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.wang.cookbook.base.UIApplication;
 import com.wang.cookbook.until.Const;
+import com.wang.cookbook.until.Tool;
 
 import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
@@ -81,6 +82,17 @@ public abstract class AppTestBase {
         String token = login.getJSONObject("data").getString("token");
         UIApplication.getInstance().saveValue("token", token);
         UIApplication.getInstance().saveValue("user", call("GET", "api/User/getUserInfo", null, token).getString("data"));
+    }
+
+    /**
+     * Stores the signed-in user under the name "old" and gives the server's name: the Me tab shows
+     * that name once its own load of the user has answered.
+     */
+    protected static String storeUserUnderOldName() {
+        String name = Tool.getUser().getName();
+        UIApplication.getInstance().saveValue("user",
+                UIApplication.getInstance().getStrValue("user").replace(name, "old"));
+        return name;
     }
 
     /**

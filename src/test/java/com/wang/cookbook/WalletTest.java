@@ -107,13 +107,15 @@ public class WalletTest extends AppTestBase {
     public void meTabShowsStoredUserAndDateAndReloadsOnRed() throws Exception {
         signInWeChat("wal-me-a");
         String idA = Tool.getUser().getId();
+        String name = storeUserUnderOldName();
         View me = meTab();
-        assertEquals("微信用户" + idA, text(me, R.id.name_tv));
+        assertEquals("old", text(me, R.id.name_tv));
         assertEquals(idA, text(me, R.id.yhid_tv));
         assertEquals("1", text(me, R.id.qdid_tv));
         assertEquals("已领取0次", text(me, R.id.number_tv));
         assertTrue(((SimpleDraweeView) me.findViewById(R.id.head_iv)).getController().toString().contains(Tool.getUser().getAvatar()));
         waitUntil(() -> TODAY.equals(text(me, R.id.time_tv)));
+        waitUntil(() -> name.equals(text(me, R.id.name_tv))); // the tab's own load has answered
 
         signInWeChat("wal-me-b"); // the server now answers for another account
         String idB = Tool.getUser().getId();
