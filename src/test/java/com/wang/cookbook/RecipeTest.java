@@ -31,8 +31,10 @@ import com.wang.cookbook.activity.CookClassifyActivity;
 import com.wang.cookbook.activity.ImageDetailActivity;
 import com.wang.cookbook.activity.MainActivity;
 import com.wang.cookbook.activity.WebViewActivity;
+import com.wang.cookbook.adapter.CookBookAdapter;
 import com.wang.cookbook.base.UIApplication;
 import com.wang.cookbook.until.Const;
+import com.wang.cookbook.unit.CookBook;
 import com.wang.cookbook.until.Tool;
 
 import org.junit.Test;
@@ -236,6 +238,35 @@ public class RecipeTest extends AppTestBase {
         removeTopRowTwiceLeaving(list, R.id.btn_d, "麻婆豆腐", "is_log");
     }
 
+    @Test
+    public void collectAndHistoryLoadEveryRowOnceAfterARemoval() throws Exception {
+        signInWeChat("rcp-shift");
+        String user = Tool.getUser().getId();
+        for (int id = 1; id <= 12; id++) {
+            call("POST", "api/login/collect", "{\"id\":\"" + id + "\",\"user_id\":\"" + user + "\"}", null);
+            call("GET", "api/login/getRecipeInfo?id=" + id + "&user_id=" + user, null, null);
+        }
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        int[][] tabs = {{R.id.navigation_2, R.id.btn_s}, {R.id.navigation_3, R.id.btn_d}};
+        for (int[] tab : tabs) {
+            main.findViewById(tab[0]).performClick();
+            assertEquals("正在加载数据", text(ShadowDialog.getLatestDialog().findViewById(R.id.tipTextView)));
+            SmartRefreshLayout layout = shownFragment(main).findViewById(R.id.refreshLayout);
+            RecyclerView list = shownList(main);
+            until(() -> count(list) == 10);
+            row(list, 0).findViewById(tab[1]).performClick();
+            until(() -> count(list) == 9);
+            // The server's pages moved up by one row: the next loads bring the two rows left, once each.
+            for (int load = 0; load < 2 && count(list) < 11; load++) {
+                assertTrue(layout.autoLoadMore());
+                until(() -> layout.getState() == RefreshState.None);
+            }
+            assertEquals(11, ((CookBookAdapter) list.getAdapter()).getDataList().stream().map(CookBook::getId).distinct().count());
+            assertEquals(11, count(list));
+            assertFalse("no load-more past the total", layout.autoLoadMore());
+        }
+    }
+
     /** Taps the top row's button on a three-row list twice; the screen and the backend keep one row. */
     private static void removeTopRowTwiceLeaving(RecyclerView list, int button, String last, String filter) throws Exception {
         for (int left = 2; left > 0; left--) {
@@ -314,7 +345,7 @@ public class RecipeTest extends AppTestBase {
 
     private static ShadowWebView.LoadDataWithBaseURL loaded(WebViewActivity activity) {
         ViewGroup panel = activity.findViewById(R.id.contentPanel);
-        return shadowOf((WebView) panel.getChildAt(0)).getLastLoadDataWithBaseURL();
+        return shadowOf((WebView) panel.getChildAt(0)).getLastLoadData();
     }
 
     /** Runs the main looper and moves its clock on, for answers, animations and frames. */

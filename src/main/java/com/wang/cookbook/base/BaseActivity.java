@@ -122,6 +122,7 @@ public abstract class BaseActivity extends AppCompatActivity implements
     @Override
     protected void onDestroy() {
         CloseMe.remove(this);
+        dismissDialog();
         super.onDestroy();
     }
 
@@ -412,6 +413,7 @@ public abstract class BaseActivity extends AppCompatActivity implements
      */
     public void jumpBefore(Class cls, String key, Serializable value) {
         Intent intent = new Intent(getThis(), cls);
+        intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
         intent.putExtra(key, value);
         getThis().startActivity(intent);
         overridePendingTransition(R.anim.push_right_in,

@@ -67,6 +67,7 @@ public abstract class BaseFragment extends Fragment implements
 
     @Override
     public void onDestroyView() {
+        dismissDialog();
         super.onDestroyView();
     }
 
@@ -324,7 +325,8 @@ public abstract class BaseFragment extends Fragment implements
         // The previous dialog is dismissed and a new one is created on every call, unlike
         // BaseActivity, which reuses one.
         dismissDialog();
-        dialog = XMUIProgressDialog.createDialog(this.getActivity(), "");
+        dialog = XMUIProgressDialog.createDialog(this.getActivity(), message);
+        dialog.setTitle(title);
         dialog.setCancelable(true);
         if (remoteHost != null) {
             dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
@@ -348,7 +350,7 @@ public abstract class BaseFragment extends Fragment implements
         dialog.setCancelable(true);
         if (!cancelable) {
             dialog.setCanceledOnTouchOutside(cancelable);
-            dialog.setCancelable(!cancelable);
+            dialog.setCancelable(cancelable);
         }
         if (remoteHost != null) {
             dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {

@@ -86,6 +86,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements V
     protected void onDestroy() {
         // Unregistered first, so CloseMe.close() no longer reaches this activity.
         CloseMe.remove(this);
+        dismissDialog();
         super.onDestroy();
     }
     @Override
@@ -291,6 +292,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements V
      */
     public void jumpBefore(Class cls, String key1, Serializable value1) {
         Intent intent = new Intent(getThis(), cls);
+        intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
         intent.putExtra(key1, value1);
         getThis().startActivity(intent);
     }

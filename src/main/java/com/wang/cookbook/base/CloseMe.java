@@ -30,9 +30,10 @@ public class CloseMe {
     }
     public static void removeFrag(Fragment acy) {
         acysFrag.remove(acy);
-        if (acy != null) {
-            // After taking the fragment out of the list, its onDestroy is called directly.
-            acy.onDestroy();
+        if (acy != null && acy.isAdded()) {
+            // After taking the fragment out of the list, it is removed through its manager, which
+            // calls its onDestroy once.
+            acy.getParentFragmentManager().beginTransaction().remove(acy).commitAllowingStateLoss();
         }
         LogUtil.e("CloseMe", "size = " + acysFrag.size() + "  acysFrag = " + acy);
     }

@@ -123,6 +123,8 @@ public class ListBaseAdapter<T> extends RecyclerView.Adapter {
         if(mDataList.size()>0){
             mDataList.remove(index);
             notifyItemRemoved(index);
+            // The rows below are bound again, so their click handlers get their new positions.
+            notifyItemRangeChanged(index, mDataList.size() - index);
         }
     }
 

@@ -133,6 +133,9 @@ public class HistoryFragment extends BaseFragment {
                 cookBookAdapter.getDataList().remove(position);
                 cookBookAdapter.notifyItemRemoved(position);
                 cookBookAdapter.notifyItemRangeChanged(position, cookBookAdapter.getItemCount() - position);
+                // The server's pages move up by one row, so the next load asks again for the page
+                // that now holds the first row not yet listed.
+                page=cookBookAdapter.getItemCount()/size+1;
             }
 
             @Override
@@ -223,7 +226,9 @@ public class HistoryFragment extends BaseFragment {
      */
     protected void handDataLogin(HttpResult result) {
         CookInfo cookInfo=JSON.parseObject(result.getData(),CookInfo.class);
-        cookBookAdapter.addAll(cookInfo.getData());
+        List<CookBook> rows=cookInfo.getData();
+        // Rows of this page that are listed already, after a removal, are skipped.
+        cookBookAdapter.addAll(rows.subList(Math.min(cookBookAdapter.getItemCount()%size, rows.size()), rows.size()));
         if (cookBookAdapter.getDataList().size() < cookInfo.getTotal()) {
             page++;
             refreshLayout.setNoMoreData(false);
