@@ -36,6 +36,9 @@ import com.wang.cookbook.fragment.HistoryFragment;
 import com.wang.cookbook.fragment.HomeFragment;
 import com.wang.cookbook.fragment.MainFragment;
 import com.wang.cookbook.fragment.MeFragment;
+import com.wang.cookbook.http.HttpCallBack;
+import com.wang.cookbook.http.HttpResult;
+import com.wang.cookbook.http.VolleyClient;
 import com.wang.cookbook.until.Tool;
 import com.wang.cookbook.wxapi.WXEntryActivity;
 
@@ -278,6 +281,16 @@ public class AccountTest extends AppTestBase {
         assertEquals("", stored("token") + stored("user"));
         assertTrue(main.isFinishing());
         next(main, LoginActivity.class);
+
+        // The next request goes without the old token.
+        String[] answer = new String[1];
+        VolleyClient.getInstance().get(main, "api/User/getUserInfo", null, new HttpCallBack() {
+            public void onSuccess(HttpResult result) { answer[0] = "signed in"; }
+            public void onFailure(HttpResult result) { answer[0] = result.getMsg(); }
+            public void onFailure(String error) { answer[0] = error; }
+        });
+        waitUntil(() -> answer[0] != null);
+        assertEquals("请先登录", answer[0]);
     }
 
     @Test

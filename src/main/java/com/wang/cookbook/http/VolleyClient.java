@@ -52,6 +52,8 @@ public class VolleyClient {
         String token = UIApplication.getInstance().getStrValue("token");
         if (!TextUtils.isEmpty(token)) {//传入参数到header中包含token
             headers.put("authorization", token);
+        } else {
+            headers.remove("authorization");
         }
         return instance;
     }
@@ -196,6 +198,7 @@ public class VolleyClient {
             requestQueue.add(stringRequest);
         } catch (Exception e) {
             e.printStackTrace();
+            responseHandler.onFailure("请求失败，请稍候重试!");
         }
     }
 
@@ -239,6 +242,7 @@ public class VolleyClient {
             requestQueue.add(stringRequest);
         } catch (Exception e) {
             e.printStackTrace();
+            responseHandler.onFailure("请求失败，请稍候重试!");
         }
     }
 
