@@ -302,8 +302,8 @@ public class AccountTest extends AppTestBase {
 
         Dialog notice = ShadowDialog.getLatestDialog();
         WebView page = notice.findViewById(R.id.main_wb);
-        waitUntil(() -> shadowOf(page).getLastLoadData() != null);
-        assertTrue(shadowOf(page).getLastLoadData().data.contains("注销账号后"));
+        waitUntil(() -> shadowOf(page).getLastLoadDataWithBaseURL() != null);
+        assertTrue(shadowOf(page).getLastLoadDataWithBaseURL().data.contains("注销账号后"));
         notice.findViewById(R.id.sure_bt).performClick();
         assertFalse(notice.isShowing());
         Dialog confirm = ShadowDialog.getLatestDialog();

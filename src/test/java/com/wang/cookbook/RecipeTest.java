@@ -8,9 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -48,6 +50,8 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /** The recipe screens, driven as a user drives them; the window is tall enough to lay out a page of rows. */
@@ -316,13 +320,24 @@ public class RecipeTest extends AppTestBase {
         WebViewActivity user = open(WebViewActivity.class, 0);
         assertEquals("用户协议", text(user.findViewById(R.id.titleTv)));
         until(() -> loaded(user) != null && loaded(user).data.contains("欢迎注册本应用"));
+        // A tapped link that no installed app opens leaves the page as it is.
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        WebView page = (WebView) ((ViewGroup) user.findViewById(R.id.contentPanel)).getChildAt(0);
+        assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, new WebResourceRequest() {
+            public Uri getUrl() { return Uri.parse("nosuchapp://open"); }
+            public boolean isForMainFrame() { return true; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return true; }
+            public String getMethod() { return "GET"; }
+            public Map<String, String> getRequestHeaders() { return new HashMap<>(); }
+        }));
         WebViewActivity privacy = open(WebViewActivity.class, 1);
         assertEquals("隐私协议", text(privacy.findViewById(R.id.titleTv)));
         until(() -> loaded(privacy) != null && loaded(privacy).data.contains("我们重视您的隐私"));
 
         AgreementActivity agreement = open(AgreementActivity.class, 0);
         ShadowWebView web = shadowOf((WebView) agreement.findViewById(R.id.main_wb));
-        until(() -> web.getLastLoadData() != null && web.getLastLoadData().data.contains("欢迎注册本应用"));
+        until(() -> web.getLastLoadDataWithBaseURL() != null && web.getLastLoadDataWithBaseURL().data.contains("欢迎注册本应用"));
     }
 
     // ---------------------------------------------------------------- helpers
@@ -345,7 +360,7 @@ public class RecipeTest extends AppTestBase {
 
     private static ShadowWebView.LoadDataWithBaseURL loaded(WebViewActivity activity) {
         ViewGroup panel = activity.findViewById(R.id.contentPanel);
-        return shadowOf((WebView) panel.getChildAt(0)).getLastLoadData();
+        return shadowOf((WebView) panel.getChildAt(0)).getLastLoadDataWithBaseURL();
     }
 
     /** Runs the main looper and moves its clock on, for answers, animations and frames. */

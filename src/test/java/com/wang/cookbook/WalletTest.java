@@ -343,8 +343,8 @@ public class WalletTest extends AppTestBase {
         Dialog dialog = latestDialog();
         assertTrue(dialog instanceof RoleDialog);
         WebView web = dialog.findViewById(R.id.main_wb);
-        waitUntil(() -> shadowOf(web).getLastLoadData() != null);
-        assertTrue(shadowOf(web).getLastLoadData().data.contains("用户协议"));
+        waitUntil(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
+        assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("用户协议"));
         dialog.findViewById(R.id.sure_bt).performClick();
         assertFalse(dialog.isShowing());
     }

@@ -55,9 +55,9 @@ public class AgreementActivity extends BaseActivity {
     private void loadData(String data) {
         String xhtml = "<html><head>" + CSS + "</head><body>" + data
                 + "</body></html>";
-        // The charset is given inside the MIME type because the encoding argument is null. Without
-        // it, Chinese text in the content may be garbled.
-        webView.loadData(xhtml, "text/html; charset=UTF-8", null);
+        // Passed as it is, not read as a URL, so a # or % in the content stays. The UTF-8 encoding
+        // keeps Chinese text readable.
+        webView.loadDataWithBaseURL(null, xhtml, "text/html", "UTF-8", null);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.wang.cookbook.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Message;
@@ -96,10 +97,14 @@ public class WebViewActivity extends BaseActivity {
                 LogUtil.e(String.format("OverrideUrl new (version >= 24): %s", url));
                 // tel: links open the dialer and every other link goes to an external app.
                 // Returning true keeps the WebView on the current page.
-                if (url.startsWith("tel:")) {
-                    WebViewActivity.this.startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse(url)));
-                } else {
-                    WebViewActivity.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                try {
+                    if (url.startsWith("tel:")) {
+                        WebViewActivity.this.startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse(url)));
+                    } else {
+                        WebViewActivity.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    }
+                } catch (ActivityNotFoundException e) {
+                    // No installed app opens this link, so the page stays as it is.
                 }
                 return true;
             }
@@ -107,10 +112,14 @@ public class WebViewActivity extends BaseActivity {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 LogUtil.e(String.format("OverrideUrl old: %s", url));
-                if (url.startsWith("tel:")) {
-                    WebViewActivity.this.startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse(url)));
-                } else {
-                    WebViewActivity.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                try {
+                    if (url.startsWith("tel:")) {
+                        WebViewActivity.this.startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse(url)));
+                    } else {
+                        WebViewActivity.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    }
+                } catch (ActivityNotFoundException e) {
+                    // No installed app opens this link, so the page stays as it is.
                 }
                 return true;
             }

@@ -103,9 +103,9 @@ public class ResetDialog extends AlertDialog implements View.OnClickListener {
         String html2 = "</head><body>";
         String html3 = "</body></html>";
         String html = html1 + CSS + html2 + page + html3;
-        // A null encoding means the data is not base64. The charset in the MIME type makes WebView
-        // read non-ASCII text as UTF-8.
-        webView.loadData(html, "text/html; charset=UTF-8", null);// 这种写法可以正确解码
+        // Passed as it is, not read as a URL, so a # or % in the page stays; UTF-8 keeps non-ASCII
+        // text readable.
+        webView.loadDataWithBaseURL(null, html, "text/html", "UTF-8", null);// 这种写法可以正确解码
     }
 
 

@@ -94,7 +94,7 @@ public class RoleDialog extends AlertDialog implements View.OnClickListener {
         // The server fragment is wrapped in a full page so that the CSS block in head applies to
         // it.
         sb.append("<html><head>").append(CSS).append("</head><body>").append(html).append("</body></html>");
-        webView.loadData(sb.toString(), "text/html; charset=UTF-8", null);
+        webView.loadDataWithBaseURL(null, sb.toString(), "text/html", "UTF-8", null);
     }
 
     private void httpRed() {
