@@ -130,9 +130,7 @@ public class CollectFragment extends BaseFragment {
                 dismissDialog();
                 // position is the one captured when the button was clicked. The row is removed
                 // only after the server confirms.
-                cookBookAdapter.getDataList().remove(position);
-                cookBookAdapter.notifyItemRemoved(position);
-                cookBookAdapter.notifyItemRangeChanged(position, cookBookAdapter.getItemCount() - position);
+                cookBookAdapter.remove(position);
                 // The server's pages move up by one row, so the next load asks again for the page
                 // that now holds the first row not yet listed.
                 page=cookBookAdapter.getItemCount()/size+1;

@@ -130,9 +130,7 @@ public class HistoryFragment extends BaseFragment {
                 dismissDialog();
                 // The row is removed by the position taken at click time, and only after the
                 // server reports success; failures leave the list untouched.
-                cookBookAdapter.getDataList().remove(position);
-                cookBookAdapter.notifyItemRemoved(position);
-                cookBookAdapter.notifyItemRangeChanged(position, cookBookAdapter.getItemCount() - position);
+                cookBookAdapter.remove(position);
                 // The server's pages move up by one row, so the next load asks again for the page
                 // that now holds the first row not yet listed.
                 page=cookBookAdapter.getItemCount()/size+1;
