@@ -47,7 +47,7 @@ public class PermissionsHelp {
                                            List<Map<String, String>> permissions,
                                            boolean autoRequest) {
         PermissionAskDialog askDialog = new PermissionAskDialog();
-        Consumer<PermissionResult> acceptedComsumer = (Consumer<PermissionResult>) result -> {
+        Consumer<PermissionResult> acceptedComsumer = result -> {
             askDialog.dismiss();
             // A null or empty list means this permission was the last one.
             if (permissions == null || permissions.isEmpty()) {
@@ -68,7 +68,7 @@ public class PermissionsHelp {
             }
         };
         // A denial ends the chain, and entries still in permissions are never requested.
-        Consumer<PermissionResult> deniedComsumer = (Consumer<PermissionResult>) result -> {
+        Consumer<PermissionResult> deniedComsumer = result -> {
             askDialog.dismiss();
             //拒绝授权
             if (denied != null) {
@@ -79,7 +79,7 @@ public class PermissionsHelp {
                 showToast(activity,String.format("拒绝%s权限", name));
             }
         };
-        Consumer<PermissionResult> foreverDeniedComsumer = (Consumer<PermissionResult>) result -> {
+        Consumer<PermissionResult> foreverDeniedComsumer = result -> {
             askDialog.dismiss();
             if (foreverDenied != null) {
                 foreverDenied.accept(result);

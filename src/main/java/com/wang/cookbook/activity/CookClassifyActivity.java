@@ -55,15 +55,15 @@ public class CookClassifyActivity extends BaseActivity {
 
     @Override
     protected void find() {
-        btn_1 = (LinearLayout) findViewById(R.id.btn_1);
-        btn_2 = (LinearLayout) findViewById(R.id.btn_2);
-        tv_1 = (TextView) findViewById(R.id.tv_1);
-        tv_2 = (TextView) findViewById(R.id.tv_2);
-        lv_1 = (View) findViewById(R.id.lv_1);
-        lv_2 = (View) findViewById(R.id.lv_2);
-        btn_search= (CardView) findViewById(R.id.btn_search);
-        rvL = (RecyclerView) findViewById(R.id.rvL);
-        rvR = (RecyclerView) findViewById(R.id.rvR);
+        btn_1 = findViewById(R.id.btn_1);
+        btn_2 = findViewById(R.id.btn_2);
+        tv_1 = findViewById(R.id.tv_1);
+        tv_2 = findViewById(R.id.tv_2);
+        lv_1 = findViewById(R.id.lv_1);
+        lv_2 = findViewById(R.id.lv_2);
+        btn_search= findViewById(R.id.btn_search);
+        rvL = findViewById(R.id.rvL);
+        rvR = findViewById(R.id.rvR);
         LinearLayoutManager manager = new LinearLayoutManager(this);
         rvL.setLayoutManager(manager);
         // Sub-categories are shown three per row.

@@ -30,8 +30,8 @@ public class ExchangeActivity extends BaseActivity {
 
     @Override
     protected void find() {
-        sure_bt = (Button) findViewById(R.id.sure_bt);
-        gold_tv= (TextView) findViewById(R.id.gold_tv);
+        sure_bt = findViewById(R.id.sure_bt);
+        gold_tv= findViewById(R.id.gold_tv);
     }
 
     @Override

@@ -30,7 +30,7 @@ public class ImageDetailActivity extends BaseActivity {
     protected void find() {
         findViewById(R.id.toolbar_left_btn).setOnClickListener(finishlistener);
         findViewById(R.id.toolbar_right_tv).setOnClickListener(this);
-        pic_iv = (PhotoDraweeView) findViewById(R.id.pic_iv);
+        pic_iv = findViewById(R.id.pic_iv);
     }
 
     @Override

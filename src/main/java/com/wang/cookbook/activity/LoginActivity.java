@@ -49,12 +49,12 @@ public class LoginActivity extends BaseActivity {
 
     @Override
     protected void find() {
-        xy_cb= (CheckBox) findViewById(R.id.xy_cb);
-        yhxy_tv= (TextView) findViewById(R.id.yhxy_tv);
-        ysxy_tv= (TextView) findViewById(R.id.ysxy_tv);
-        bottom_ll= (LinearLayout) findViewById(R.id.bottom_ll);
-        wx_ll= (LinearLayout) findViewById(R.id.wx_ll);
-        yk_ll= (LinearLayout) findViewById(R.id.yk_ll);
+        xy_cb= findViewById(R.id.xy_cb);
+        yhxy_tv= findViewById(R.id.yhxy_tv);
+        ysxy_tv= findViewById(R.id.ysxy_tv);
+        bottom_ll= findViewById(R.id.bottom_ll);
+        wx_ll= findViewById(R.id.wx_ll);
+        yk_ll= findViewById(R.id.yk_ll);
         // The WeChat entry starts hidden. Its click handler still requires the agreement checkbox.
         wx_ll.setVisibility(View.GONE);
     }

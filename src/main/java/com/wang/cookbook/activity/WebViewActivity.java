@@ -45,7 +45,7 @@ public class WebViewActivity extends BaseActivity {
     protected void find() {
         findViewById(R.id.backIv).setOnClickListener(view -> finish());
         mTitle = findViewById(R.id.titleTv);
-        mContentPanel = (FrameLayout) findViewById(com.qmuiteam.qmui.R.id.contentPanel);
+        mContentPanel = findViewById(com.qmuiteam.qmui.R.id.contentPanel);
         initWebView();
     }
 

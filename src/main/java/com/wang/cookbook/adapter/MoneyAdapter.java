@@ -55,8 +55,8 @@ public class MoneyAdapter extends BaseAdapter {
         if (convertView == null) {
             viewUnit = new ViewUnit();
             view = LayoutInflater.from(context).inflate(R.layout.item_money, null);
-            viewUnit.money_tv = (TextView) view.findViewById(R.id.money_tv);
-            viewUnit.main_ll = (LinearLayout) view.findViewById(R.id.main_ll);
+            viewUnit.money_tv = view.findViewById(R.id.money_tv);
+            viewUnit.main_ll = view.findViewById(R.id.main_ll);
             view.setTag(viewUnit);
         } else {
             view = convertView;

@@ -56,10 +56,10 @@ public class HistoryFragment extends BaseFragment {
 
     @Override
     protected void find() {
-        search_edit=(EditText)view.findViewById(R.id.search_edit);
-        search_bt=(TextView)view.findViewById(R.id.search_bt);
-        refreshLayout=(RefreshLayout) view.findViewById(R.id.refreshLayout);
-        list_lv=(RecyclerView) view.findViewById(R.id.list_lv);
+        search_edit=view.findViewById(R.id.search_edit);
+        search_bt=view.findViewById(R.id.search_bt);
+        refreshLayout=view.findViewById(R.id.refreshLayout);
+        list_lv=view.findViewById(R.id.list_lv);
 
         refreshLayout.setRefreshHeader(new ClassicsHeader(getContext()));
         refreshLayout.setRefreshFooter(new ClassicsFooter(getContext()));

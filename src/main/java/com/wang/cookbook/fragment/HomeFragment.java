@@ -59,10 +59,10 @@ public class HomeFragment extends BaseFragment {
 
     @Override
     protected void find() {
-        search_edit = (EditText) view.findViewById(R.id.search_edit);
-        search_bt = (TextView) view.findViewById(R.id.search_bt);
-        num_vp = (TextView) view.findViewById(R.id.num_vp);
-        home_vp = (ViewPager) view.findViewById(R.id.home_vp);
+        search_edit = view.findViewById(R.id.search_edit);
+        search_bt = view.findViewById(R.id.search_bt);
+        num_vp = view.findViewById(R.id.num_vp);
+        home_vp = view.findViewById(R.id.home_vp);
         refreshLayout = view.findViewById(R.id.refreshLayout);
         list_lv = view.findViewById(R.id.list_lv);
 

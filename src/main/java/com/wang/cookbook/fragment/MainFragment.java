@@ -50,7 +50,7 @@ public class MainFragment extends BaseFragment {
 
     @Override
     protected void find() {
-        search_edit = (EditText) view.findViewById(R.id.search_edit);
+        search_edit = view.findViewById(R.id.search_edit);
         refreshLayout = view.findViewById(R.id.refreshLayout);
         list_lv = view.findViewById(R.id.list_lv);
 

@@ -124,25 +124,25 @@ public class MeFragment extends BaseFragment {
 
     @Override
     protected void find() {
-        red_rl = (RelativeLayout) view.findViewById(R.id.red_rl);
-        friend_rl = (RelativeLayout) view.findViewById(R.id.friend_rl);
-        about_rl = (RelativeLayout) view.findViewById(R.id.about_rl);
-        yh_rl = (RelativeLayout) view.findViewById(R.id.yh_rl);
-        ys_rl = (RelativeLayout) view.findViewById(R.id.ys_rl);
-        set_rl = (RelativeLayout) view.findViewById(R.id.set_rl);
-        ql_ll = (RelativeLayout) view.findViewById(R.id.ql_rl);
-        zx_rl = (RelativeLayout) view.findViewById(R.id.zx_rl);
-        next_bt = (Button) view.findViewById(R.id.next_bt);
-        number_tv = (TextView) view.findViewById(R.id.number_tv);
-        name_tv = (TextView) view.findViewById(R.id.name_tv);
-        yhid_tv = (TextView) view.findViewById(R.id.yhid_tv);
-        qdid_tv = (TextView) view.findViewById(R.id.qdid_tv);
-        bag_bt = (Button) view.findViewById(R.id.bag_bt);
-        head_iv = (SimpleDraweeView) view.findViewById(R.id.head_iv);
-        bag_rl = (RelativeLayout) view.findViewById(R.id.bag_rl);
-        bag_tv = (TextView) view.findViewById(R.id.bag_tv);
-        link_rl = (RelativeLayout) view.findViewById(R.id.link_rl);
-        time_tv = (TextView) view.findViewById(R.id.time_tv);
+        red_rl = view.findViewById(R.id.red_rl);
+        friend_rl = view.findViewById(R.id.friend_rl);
+        about_rl = view.findViewById(R.id.about_rl);
+        yh_rl = view.findViewById(R.id.yh_rl);
+        ys_rl = view.findViewById(R.id.ys_rl);
+        set_rl = view.findViewById(R.id.set_rl);
+        ql_ll = view.findViewById(R.id.ql_rl);
+        zx_rl = view.findViewById(R.id.zx_rl);
+        next_bt = view.findViewById(R.id.next_bt);
+        number_tv = view.findViewById(R.id.number_tv);
+        name_tv = view.findViewById(R.id.name_tv);
+        yhid_tv = view.findViewById(R.id.yhid_tv);
+        qdid_tv = view.findViewById(R.id.qdid_tv);
+        bag_bt = view.findViewById(R.id.bag_bt);
+        head_iv = view.findViewById(R.id.head_iv);
+        bag_rl = view.findViewById(R.id.bag_rl);
+        bag_tv = view.findViewById(R.id.bag_tv);
+        link_rl = view.findViewById(R.id.link_rl);
+        time_tv = view.findViewById(R.id.time_tv);
 
     }
 

@@ -73,12 +73,12 @@ public class AgreeDialog extends AlertDialog implements View.OnClickListener {
         if (window != null) {
             window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
-        close_iv = (ImageView) findViewById(R.id.close_iv);
-        content_tv = (TextView) findViewById(R.id.content_tv);
-        sure_bt = (Button) findViewById(R.id.sure_bt);
-        cancel_bt = (Button) findViewById(R.id.cancel_bt);
-        yhxy_tv = (TextView) findViewById(R.id.yhxy_tv);
-        ysxy_tv = (TextView) findViewById(R.id.ysxy_tv);
+        close_iv = findViewById(R.id.close_iv);
+        content_tv = findViewById(R.id.content_tv);
+        sure_bt = findViewById(R.id.sure_bt);
+        cancel_bt = findViewById(R.id.cancel_bt);
+        yhxy_tv = findViewById(R.id.yhxy_tv);
+        ysxy_tv = findViewById(R.id.ysxy_tv);
         yhxy_tv.setOnClickListener(this);
         ysxy_tv.setOnClickListener(this);
         close_iv.setOnClickListener(this);

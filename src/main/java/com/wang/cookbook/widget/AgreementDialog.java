@@ -50,10 +50,10 @@ public class AgreementDialog extends AlertDialog implements View.OnClickListener
         if (window != null) {
             window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
-        close_iv = (ImageView) findViewById(R.id.close_iv);
-        content_tv = (TextView) findViewById(R.id.content_tv);
-        agreement_tv = (TextView) findViewById(R.id.agreement_tv);
-        sure_bt = (Button) findViewById(R.id.sure_bt);
+        close_iv = findViewById(R.id.close_iv);
+        content_tv = findViewById(R.id.content_tv);
+        agreement_tv = findViewById(R.id.agreement_tv);
+        sure_bt = findViewById(R.id.sure_bt);
         // Only type 0 shows agreement_tv; every other branch hides it.
         if(type==0){
             content_tv.setText("我已阅读并同意");

@@ -42,8 +42,8 @@ public class BagDialog extends AlertDialog implements View.OnClickListener {
         if (window != null) {
             window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
-        content_tv = (TextView) findViewById(R.id.content_tv);
-        main_rl = (RelativeLayout) findViewById(R.id.main_rl);
+        content_tv = findViewById(R.id.content_tv);
+        main_rl = findViewById(R.id.main_rl);
         main_rl.setOnClickListener(this);
     }
 

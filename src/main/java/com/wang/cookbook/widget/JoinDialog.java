@@ -40,9 +40,9 @@ public class JoinDialog extends AlertDialog implements View.OnClickListener {
         if (window != null) {
             window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
-        close_iv = (ImageView) findViewById(R.id.close_iv);
-        num_iv = (ImageView) findViewById(R.id.num_iv);
-        sure_bt = (Button) findViewById(R.id.sure_bt);
+        close_iv = findViewById(R.id.close_iv);
+        num_iv = findViewById(R.id.num_iv);
+        sure_bt = findViewById(R.id.sure_bt);
         close_iv.setOnClickListener(this);
         // After the listeners are set, a 600x600 QR bitmap of the user's download address is drawn
         // into num_iv.

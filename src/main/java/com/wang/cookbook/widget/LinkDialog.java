@@ -49,10 +49,10 @@ public class LinkDialog extends AlertDialog implements View.OnClickListener {
         if (window != null) {
             window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
-        close_iv = (ImageView) findViewById(R.id.close_iv);
-        content_tv = (TextView) findViewById(R.id.content_tv);
-        agreement_tv = (TextView) findViewById(R.id.agreement_tv);
-        sure_bt = (Button) findViewById(R.id.sure_bt);
+        close_iv = findViewById(R.id.close_iv);
+        content_tv = findViewById(R.id.content_tv);
+        agreement_tv = findViewById(R.id.agreement_tv);
+        sure_bt = findViewById(R.id.sure_bt);
         // Shows the help_wx value from the user's config, or a blank text when there is no user.
         // This matches AgreementDialog type 8.
         String wx="";

@@ -63,12 +63,12 @@ public class ResetDialog extends AlertDialog implements View.OnClickListener {
         if (window != null) {
             window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
-        close_iv = (ImageView) findViewById(R.id.close_iv);
-        sure_bt = (Button) findViewById(R.id.sure_bt);
+        close_iv = findViewById(R.id.close_iv);
+        sure_bt = findViewById(R.id.sure_bt);
         close_iv.setOnClickListener(this);
         sure_bt.setOnClickListener(this);
         // The WebView is set up before httpRed, so it exists when the response calls loadData.
-        webView = (WebView) findViewById(R.id.main_wb);
+        webView = findViewById(R.id.main_wb);
         WebSettings settings = webView.getSettings();
         settings.setJavaScriptEnabled(true);
         webView.setScrollBarStyle(WebView.SCROLLBARS_INSIDE_OVERLAY);
