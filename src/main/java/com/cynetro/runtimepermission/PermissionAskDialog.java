@@ -80,7 +80,7 @@ public class PermissionAskDialog extends DialogFragment {
             if (btns) {
                 // Tapping a button never dismisses this dialog; whoever sets the callback has to
                 // do that.
-                view.findViewById(R.id.denied).setOnClickListener(view1 -> {
+                view.findViewById(R.id.denied).setOnClickListener(v -> {
                     if (callback != null) {
                         callback.accept(null);
                     }

@@ -70,7 +70,7 @@ public class PermissionDeniedDialog extends DialogFragment {
             ((TextView) view.findViewById(R.id.explain)).setText(String.format("你还没有开启%s权限，开启后即可%s", bundle.getString("name", ""), bundle.getString("explain", "")));
             // Unlike the ask dialog, this one closes itself before the callback runs, so callers
             // need not dismiss it.
-            view.findViewById(R.id.denied).setOnClickListener(view1 -> {
+            view.findViewById(R.id.denied).setOnClickListener(v -> {
                 dismiss();
                 if (callback != null) {
                     callback.accept(null);

@@ -47,7 +47,7 @@ public class PermissionsHelp {
                                            List<Map<String, String>> permissions,
                                            boolean autoRequest) {
         PermissionAskDialog askDialog = new PermissionAskDialog();
-        Consumer<PermissionResult> acceptedComsumer = result -> {
+        Consumer<PermissionResult> acceptedConsumer = result -> {
             askDialog.dismiss();
             // A null or empty list means this permission was the last one.
             if (permissions == null || permissions.isEmpty()) {
@@ -68,7 +68,7 @@ public class PermissionsHelp {
             }
         };
         // A denial ends the chain, and entries still in permissions are never requested.
-        Consumer<PermissionResult> deniedComsumer = result -> {
+        Consumer<PermissionResult> deniedConsumer = result -> {
             askDialog.dismiss();
             //拒绝授权
             if (denied != null) {
@@ -79,7 +79,7 @@ public class PermissionsHelp {
                 showToast(activity,String.format("拒绝%s权限", name));
             }
         };
-        Consumer<PermissionResult> foreverDeniedComsumer = result -> {
+        Consumer<PermissionResult> foreverDeniedConsumer = result -> {
             askDialog.dismiss();
             if (foreverDenied != null) {
                 foreverDenied.accept(result);
@@ -104,7 +104,7 @@ public class PermissionsHelp {
         // A null answer from the deny button only closes the dialog, so no request is made.
         askDialog.setCallback(s -> {
             if (s != null) {
-                askPermission(activity, permission, acceptedComsumer, deniedComsumer, foreverDeniedComsumer);
+                askPermission(activity, permission, acceptedConsumer, deniedConsumer, foreverDeniedConsumer);
             } else {
                 askDialog.dismiss();
             }
@@ -119,7 +119,7 @@ public class PermissionsHelp {
         // The request starts while the dialog is open, so the dialog acts as a button-less notice
         // next to the system prompt.
         if (autoRequest) {
-            askPermission(activity, permission, acceptedComsumer, deniedComsumer, foreverDeniedComsumer);
+            askPermission(activity, permission, acceptedConsumer, deniedConsumer, foreverDeniedConsumer);
         }
     }
 

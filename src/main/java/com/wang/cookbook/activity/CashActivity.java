@@ -177,9 +177,9 @@ public class CashActivity  extends BaseActivity {
             }
 
             @Override
-            public void onFailure(String arg0) {
+            public void onFailure(String error) {
                 dismissDialog();
-                showToast(arg0);
+                showToast(error);
             }
         });
     }
@@ -240,9 +240,9 @@ public class CashActivity  extends BaseActivity {
             }
 
             @Override
-            public void onFailure(String arg0) {
+            public void onFailure(String error) {
                 dismissDialog();
-                showToast(arg0);
+                showToast(error);
             }
         });
     }

@@ -82,9 +82,9 @@ public class CookBookDetailActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(String arg0) {
+            public void onFailure(String error) {
                 dismissDialog();
-                showToast(arg0);
+                showToast(error);
             }
         });
     }

@@ -146,9 +146,9 @@ public class CookBookMoreActivity extends BaseActivity{
             }
 
             @Override
-            public void onFailure(String arg0) {
+            public void onFailure(String error) {
                 dismissDialog();
-                showToast(arg0);
+                showToast(error);
             }
         });
     }
@@ -212,9 +212,9 @@ public class CookBookMoreActivity extends BaseActivity{
             }
 
             @Override
-            public void onFailure(String arg0) {
+            public void onFailure(String error) {
                 dismissDialog();
-                showToast(arg0);
+                showToast(error);
                 refreshLayout.finishRefresh(true);
                 refreshLayout.finishLoadMore();
             }

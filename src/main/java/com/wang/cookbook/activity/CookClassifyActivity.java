@@ -67,8 +67,8 @@ public class CookClassifyActivity extends BaseActivity {
         LinearLayoutManager manager = new LinearLayoutManager(this);
         rvL.setLayoutManager(manager);
         // Sub-categories are shown three per row.
-        GridLayoutManager manager1 = new GridLayoutManager(this,3);
-        rvR.setLayoutManager(manager1);
+        GridLayoutManager gridManager = new GridLayoutManager(this,3);
+        rvR.setLayoutManager(gridManager);
     }
 
     @Override

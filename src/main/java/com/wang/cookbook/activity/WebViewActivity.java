@@ -160,8 +160,8 @@ public class WebViewActivity extends BaseActivity {
             @Override
             public void onSuccess(HttpResult httpResult) {
                 WebViewActivity.this.dismissDialog();
-                XieYi p = JSON.parseObject(httpResult.getData(), XieYi.class);
-                WebViewActivity.this.loadDataWithBaseURL(p.getContent());
+                XieYi xieYi = JSON.parseObject(httpResult.getData(), XieYi.class);
+                WebViewActivity.this.loadDataWithBaseURL(xieYi.getContent());
             }
 
             @Override

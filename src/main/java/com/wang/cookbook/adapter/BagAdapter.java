@@ -77,11 +77,11 @@ public class BagAdapter extends ListBaseAdapter<Bag> {
                 v.number_tv.setText("(审核中)" + item.getNum());
                 v.number_tv.setTextColor(context.getResources().getColor(R.color.status_1));
             } else {
-                int type = item.getStatus();
-                if (type == 2) {
+                int status = item.getStatus();
+                if (status == 2) {
                     v.number_tv.setText("(已驳回)" + item.getNum());
                     v.number_tv.setTextColor(context.getResources().getColor(R.color.status_2));
-                } else if (type == 1) {
+                } else if (status == 1) {
                     v.number_tv.setText("(提现成功)" + item.getNum());
                     v.number_tv.setTextColor(context.getResources().getColor(R.color.status_3));
                 }

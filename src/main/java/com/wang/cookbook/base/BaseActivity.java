@@ -37,7 +37,7 @@ public abstract class BaseActivity extends AppCompatActivity implements
     };
 
     protected Bundle savedInstanceState;
-    private long time1 = 0;
+    private long lastBackTime = 0;
 
     /**
      * 设置透明状态栏，绑定资源文件填充view，
@@ -496,10 +496,10 @@ public abstract class BaseActivity extends AppCompatActivity implements
     public void doback() {
         // Two calls within 3000 ms close every screen through CloseMe. Example: a press at t shows
         // the toast, a press at t+2500 closes, and a press at t+3500 shows the toast again and
-        // restarts the window. time1 starts at 0, so the first press always toasts.
-        long time2 = System.currentTimeMillis();
-        if (time2 - time1 > 3000L) { // 3s 实现
-            time1 = time2;
+        // restarts the window. lastBackTime starts at 0, so the first press always toasts.
+        long now = System.currentTimeMillis();
+        if (now - lastBackTime > 3000L) { // 3s 实现
+            lastBackTime = now;
             showToast("再按一次退出程序");
         } else {
             CloseMe.close();

@@ -342,18 +342,18 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements V
     /**
      * Double-press to exit. A press more than 3000 ms after the last recorded press shows a toast
      * and records the time. A press within 3000 ms finishes every registered activity. Because
-     * time1 starts at 0, the first press always toasts. For example, a press at 10000 toasts, and
-     * a press at 12000 (2000 ms later) closes.
+     * lastBackTime starts at 0, the first press always toasts. For example, a press at 10000
+     * toasts, and a press at 12000 (2000 ms later) closes.
      */
     public void doback() {
-        long time2 = System.currentTimeMillis();
-        if (time2 - time1 > 3 * 1000) {
-            time1 = time2;
+        long now = System.currentTimeMillis();
+        if (now - lastBackTime > 3 * 1000) {
+            lastBackTime = now;
             showToast("再按一次退出程序");
         } else {
             CloseMe.close();
         }
     }
 
-    private long time1 = 0;
+    private long lastBackTime = 0;
 }

@@ -124,9 +124,9 @@ public class UIApplication extends Application {
 
         if (Tool.getUser() != null) {
             SharedPreferences sp = getSharedPreferences("jyoa" + Tool.getUser().getId(), MODE_PRIVATE);
-            SharedPreferences.Editor editor1 = sp.edit();
-            editor1.remove(key);
-            editor1.commit();
+            SharedPreferences.Editor userEditor = sp.edit();
+            userEditor.remove(key);
+            userEditor.commit();
         }
 
     }

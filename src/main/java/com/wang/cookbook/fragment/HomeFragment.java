@@ -78,7 +78,7 @@ public class HomeFragment extends BaseFragment {
 
     //轮播
     private void initVp(){
-        List<Integer> urls = new ArrayList<Integer>(){
+        List<Integer> banners = new ArrayList<Integer>(){
             {
                 add(R.mipmap.home_banner_5);
                 add(R.mipmap.home_banner_6);
@@ -87,26 +87,26 @@ public class HomeFragment extends BaseFragment {
         };
 
         final List<ImageView> views = new ArrayList<>();
-        for (int i = 0; i < urls.size(); i++) {
+        for (int i = 0; i < banners.size(); i++) {
             views.add(new ImageView(requireContext()));
         }
 
-        num_vp.setText(String.format("%s/%s",1,urls.size()));
+        num_vp.setText(String.format("%s/%s",1,banners.size()));
 
         //添加页面切换的监听器
         home_vp.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
-                num_vp.setText(String.format("%s/%s",i+1,urls.size()));
+            public void onPageSelected(int position) {
+                num_vp.setText(String.format("%s/%s",position+1,banners.size()));
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -128,9 +128,9 @@ public class HomeFragment extends BaseFragment {
             public Object instantiateItem(@NonNull ViewGroup container, int position) {
                 ImageView view = views.get(position);
                 container.addView(view);
-                view.setImageResource(urls.get(position));
+                view.setImageResource(banners.get(position));
                 Glide.with(requireContext())
-                        .load(urls.get(position))
+                        .load(banners.get(position))
                         .transform(new CenterCrop(), new RoundedCorners(dip2px(5f)))
                         .into(view);
                 return view;

@@ -60,9 +60,9 @@ public class MainFragment extends BaseFragment {
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(requireContext());
         list_lv.setLayoutManager(linearLayoutManager);
 
-        boolean is = UIApplication.getInstance().getBooleanValue("isVip");
-        view.findViewById(R.id.noopen).setVisibility(is?View.GONE:View.VISIBLE);
-        view.findViewById(R.id.opened).setVisibility(is?View.VISIBLE:View.GONE);
+        boolean isVip = UIApplication.getInstance().getBooleanValue("isVip");
+        view.findViewById(R.id.noopen).setVisibility(isVip?View.GONE:View.VISIBLE);
+        view.findViewById(R.id.opened).setVisibility(isVip?View.VISIBLE:View.GONE);
     }
 
     @Override

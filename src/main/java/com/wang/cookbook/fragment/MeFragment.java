@@ -48,7 +48,7 @@ public class MeFragment extends BaseFragment {
     private RelativeLayout yh_rl;
     private RelativeLayout ys_rl;
     private RelativeLayout set_rl;
-    private RelativeLayout ql_ll;
+    private RelativeLayout ql_rl;
     private Button next_bt;
     private RelativeLayout zx_rl;
     private TextView number_tv;
@@ -130,7 +130,7 @@ public class MeFragment extends BaseFragment {
         yh_rl = view.findViewById(R.id.yh_rl);
         ys_rl = view.findViewById(R.id.ys_rl);
         set_rl = view.findViewById(R.id.set_rl);
-        ql_ll = view.findViewById(R.id.ql_rl);
+        ql_rl = view.findViewById(R.id.ql_rl);
         zx_rl = view.findViewById(R.id.zx_rl);
         next_bt = view.findViewById(R.id.next_bt);
         number_tv = view.findViewById(R.id.number_tv);
@@ -154,7 +154,7 @@ public class MeFragment extends BaseFragment {
         yh_rl.setOnClickListener(this);
         ys_rl.setOnClickListener(this);
         set_rl.setOnClickListener(this);
-        ql_ll.setOnClickListener(this);
+        ql_rl.setOnClickListener(this);
         zx_rl.setOnClickListener(this);
         next_bt.setOnClickListener(this);
         bag_bt.setOnClickListener(this);
@@ -254,19 +254,18 @@ public class MeFragment extends BaseFragment {
                 jump(CashActivity.class);
                 break;
             case R.id.link_rl:
-                // This local name shadows the agreementDialog field, so the listener below
-                // dismisses this LinkDialog. A new one is built on every click.
-                LinkDialog agreementDialog = new LinkDialog(context, 8);
-                agreementDialog.setOnSaveListener(new LinkDialog.OnSaveListener() {
+                // A new LinkDialog is built on every click.
+                LinkDialog linkDialog = new LinkDialog(context, 8);
+                linkDialog.setOnSaveListener(new LinkDialog.OnSaveListener() {
 
                     @Override
                     public void onSave(int type) {
-                        agreementDialog.dismiss();
+                        linkDialog.dismiss();
                     }
 
                 });
-                agreementDialog.setCancelable(false);
-                agreementDialog.show();
+                linkDialog.setCancelable(false);
+                linkDialog.show();
                 break;
             case R.id.bag_rl:
                 Tool.httpBase(context,2);

@@ -71,7 +71,7 @@ public class VolleyClient {
         // The url is relative, e.g. "api/User/getUserInfo" is appended to Const.BASE_URL.
         final String finalUrl = Const.BASE_URL + url;
         // Parameters travel in the query string, not in a body.
-        CharsetJsonRequest stringRequest = new CharsetJsonRequest(getUrlWithQueryString(finalUrl, map), null, new Response.Listener() {
+        CharsetJsonRequest request = new CharsetJsonRequest(getUrlWithQueryString(finalUrl, map), null, new Response.Listener() {
             @Override
             public void onResponse(Object response) {
                 LogUtil.e("response#######" + response.toString());
@@ -107,12 +107,12 @@ public class VolleyClient {
             }
         };
         // Tagging by full URL allows cancelling with RequestQueue.cancelAll(finalUrl).
-        stringRequest.setTag(finalUrl);
+        request.setTag(finalUrl);
         // Arguments are timeout ms, retries and backoff: a 200000 ms (200 s) timeout with no
         // retry, so the multiplier never applies. post and put use 20000 ms.
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(200000, 0, 1.0f));
+        request.setRetryPolicy(new DefaultRetryPolicy(200000, 0, 1.0f));
         RequestQueue requestQueue = RequestQueueUtil.getRequestQueue(context);//将请求添加到requestQueue中
-        requestQueue.add(stringRequest);
+        requestQueue.add(request);
     }
 
     /***
@@ -161,7 +161,7 @@ public class VolleyClient {
         LogUtil.e("params#######" + JSON.toJSONString(map));// 将参数转成字符串
         final String finalUrl = Const.BASE_URL + url;
         try {
-            CharsetJsonRequest stringRequest = new CharsetJsonRequest(Request.Method.POST, finalUrl, new JSONObject(JSON.toJSONString(map)), new Response.Listener() {
+            CharsetJsonRequest request = new CharsetJsonRequest(Request.Method.POST, finalUrl, new JSONObject(JSON.toJSONString(map)), new Response.Listener() {
                 @Override
                 public void onResponse(Object response) {
                     LogUtil.e("response#######" + finalUrl + response.toString());
@@ -192,10 +192,10 @@ public class VolleyClient {
                     return headers;
                 }
             };
-            stringRequest.setTag(finalUrl);// 添加标签
-            stringRequest.setRetryPolicy(new DefaultRetryPolicy(20000, 0, 1.0f));
+            request.setTag(finalUrl);// 添加标签
+            request.setRetryPolicy(new DefaultRetryPolicy(20000, 0, 1.0f));
             RequestQueue requestQueue = RequestQueueUtil.getRequestQueue(context);// 将请求添加到requestQueue中
-            requestQueue.add(stringRequest);
+            requestQueue.add(request);
         } catch (Exception e) {
             e.printStackTrace();
             responseHandler.onFailure("请求失败，请稍候重试!");
@@ -210,7 +210,7 @@ public class VolleyClient {
         LogUtil.e("params#######" + JSON.toJSONString(map));
         final String finalUrl = Const.BASE_URL + url;
         try {
-            CharsetJsonRequest stringRequest = new CharsetJsonRequest(Request.Method.PUT, finalUrl, new JSONObject(JSON.toJSONString(map)), new Response.Listener() {
+            CharsetJsonRequest request = new CharsetJsonRequest(Request.Method.PUT, finalUrl, new JSONObject(JSON.toJSONString(map)), new Response.Listener() {
                 @Override
                 public void onResponse(Object response) {
                     if (!StrUtils.isNull(response.toString())) {
@@ -236,10 +236,10 @@ public class VolleyClient {
                     return headers;
                 }
             };
-            stringRequest.setTag(finalUrl);// 添加标签
-            stringRequest.setRetryPolicy(new DefaultRetryPolicy(20000, 0, 1.0f));
+            request.setTag(finalUrl);// 添加标签
+            request.setRetryPolicy(new DefaultRetryPolicy(20000, 0, 1.0f));
             RequestQueue requestQueue = RequestQueueUtil.getRequestQueue(context);// 将请求添加到requestQueue中
-            requestQueue.add(stringRequest);
+            requestQueue.add(request);
         } catch (Exception e) {
             e.printStackTrace();
             responseHandler.onFailure("请求失败，请稍候重试!");

@@ -34,9 +34,9 @@ public class AgreeDialog extends AlertDialog implements View.OnClickListener {
     /**
      * type does not change this dialog's layout; it is only handed back to OnSaveListener.onSave.
      */
-    public AgreeDialog(Context context, int type1) {
+    public AgreeDialog(Context context, int type) {
         super(context);
-        type = type1;
+        this.type = type;
         this.context = context;
     }
 
