@@ -76,7 +76,7 @@ public class LoginActivity extends BaseActivity {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.wang.cookbook.OPEN_OTHER_ACTIVITY");
         myBroadcastReceiver = new MyBroadcastReceiver();
-        registerReceiver(myBroadcastReceiver, intentFilter, android.content.Context.RECEIVER_NOT_EXPORTED);
+        registerReceiver(myBroadcastReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
 
         LogUtil.e("user##" + UIApplication.getInstance().getStrValue("user"));
         autoLogin();

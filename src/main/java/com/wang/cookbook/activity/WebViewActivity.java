@@ -55,10 +55,10 @@ public class WebViewActivity extends BaseActivity {
         // and any other value sets no title and loads nothing.
         if (getIntent().getIntExtra("type", 0) == 0) {
             mTitle.setText("用户协议");
-            this.getPolicy("register");
+            getPolicy("register");
         } else if (getIntent().getIntExtra("type", 0) == 1) {
             mTitle.setText("隐私协议");
-            this.getPolicy("privacy");
+            getPolicy("privacy");
         }
     }
 
@@ -99,9 +99,9 @@ public class WebViewActivity extends BaseActivity {
                 // Returning true keeps the WebView on the current page.
                 try {
                     if (url.startsWith("tel:")) {
-                        WebViewActivity.this.startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse(url)));
+                        startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse(url)));
                     } else {
-                        WebViewActivity.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                     }
                 } catch (ActivityNotFoundException e) {
                     // No installed app opens this link, so the page stays as it is.
@@ -114,9 +114,9 @@ public class WebViewActivity extends BaseActivity {
                 LogUtil.e(String.format("OverrideUrl old: %s", url));
                 try {
                     if (url.startsWith("tel:")) {
-                        WebViewActivity.this.startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse(url)));
+                        startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse(url)));
                     } else {
-                        WebViewActivity.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                     }
                 } catch (ActivityNotFoundException e) {
                     // No installed app opens this link, so the page stays as it is.
@@ -153,27 +153,27 @@ public class WebViewActivity extends BaseActivity {
     private void getPolicy(String type) {
         // Every callback dismisses the loading dialog, so it closes on success and on both failure
         // paths.
-        this.showDialog();
+        showDialog();
         HashMap<String, Object> args = new HashMap<>();
         args.put("type", type);
         VolleyClient.getInstance().get(this, "api/Config/getPolicy", args, new HttpCallBack() {
             @Override
             public void onSuccess(HttpResult httpResult) {
-                WebViewActivity.this.dismissDialog();
+                dismissDialog();
                 XieYi xieYi = JSON.parseObject(httpResult.getData(), XieYi.class);
-                WebViewActivity.this.loadDataWithBaseURL(xieYi.getContent());
+                loadDataWithBaseURL(xieYi.getContent());
             }
 
             @Override
             public void onFailure(HttpResult httpResult) {
-                WebViewActivity.this.dismissDialog();
-                WebViewActivity.this.showToast(httpResult.getMsg());
+                dismissDialog();
+                showToast(httpResult.getMsg());
             }
 
             @Override
             public void onFailure(String msg) {
-                WebViewActivity.this.dismissDialog();
-                WebViewActivity.this.showToast(msg);
+                dismissDialog();
+                showToast(msg);
             }
         });
     }

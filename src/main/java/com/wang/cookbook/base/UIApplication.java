@@ -103,14 +103,12 @@ public class UIApplication extends Application {
 
     public boolean getUserBooleanValue(String key) {
         SharedPreferences sp = getSharedPreferences("jyoa" + Tool.getUser().getId(), MODE_PRIVATE);
-        SharedPreferences.Editor editor = sp.edit();
         return sp.getBoolean(key, false);
 
     }
 
     public String getUserStrValue(String key) {
         SharedPreferences sp = getSharedPreferences("jyoa" + Tool.getUser().getId(), MODE_PRIVATE);
-        SharedPreferences.Editor editor = sp.edit();
         return sp.getString(key, "");
     }
 

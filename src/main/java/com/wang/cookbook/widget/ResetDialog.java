@@ -72,9 +72,8 @@ public class ResetDialog extends AlertDialog implements View.OnClickListener {
         WebSettings settings = webView.getSettings();
         settings.setJavaScriptEnabled(true);
         webView.setScrollBarStyle(WebView.SCROLLBARS_INSIDE_OVERLAY);
-        // 0 is fully transparent, so the transparent window and the layout background show
-        // through.
-        webView.setBackgroundColor(0); // 设置背景色
+        // Fully transparent, so the transparent window and the layout background show through.
+        webView.setBackgroundColor(Color.TRANSPARENT); // 设置背景色
         // The request runs each time onCreate runs, which is on the first show().
         httpRed();
     }
@@ -99,10 +98,7 @@ public class ResetDialog extends AlertDialog implements View.OnClickListener {
      * HTML markup.
      */
     private void loadData(String page) {
-        String html1 = "<html><head>";
-        String html2 = "</head><body>";
-        String html3 = "</body></html>";
-        String html = html1 + CSS + html2 + page + html3;
+        String html = "<html><head>" + CSS + "</head><body>" + page + "</body></html>";
         // Passed as it is, not read as a URL, so a # or % in the page stays; UTF-8 keeps non-ASCII
         // text readable.
         webView.loadDataWithBaseURL(null, html, "text/html", "UTF-8", null);// 这种写法可以正确解码
