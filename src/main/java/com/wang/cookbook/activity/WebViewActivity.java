@@ -95,32 +95,15 @@ public class WebViewActivity extends BaseActivity {
             public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
                 String url = request.getUrl().toString();
                 LogUtil.e(String.format("OverrideUrl new (version >= 24): %s", url));
-                // tel: links open the dialer and every other link goes to an external app.
                 // Returning true keeps the WebView on the current page.
-                try {
-                    if (url.startsWith("tel:")) {
-                        startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse(url)));
-                    } else {
-                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
-                    }
-                } catch (ActivityNotFoundException e) {
-                    // No installed app opens this link, so the page stays as it is.
-                }
+                openExternally(url);
                 return true;
             }
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 LogUtil.e(String.format("OverrideUrl old: %s", url));
-                try {
-                    if (url.startsWith("tel:")) {
-                        startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse(url)));
-                    } else {
-                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
-                    }
-                } catch (ActivityNotFoundException e) {
-                    // No installed app opens this link, so the page stays as it is.
-                }
+                openExternally(url);
                 return true;
             }
 
@@ -139,6 +122,21 @@ public class WebViewActivity extends BaseActivity {
         });
         // Downloads are handed to whatever app opens the URL instead of being saved here.
         webview.setDownloadListener((url, userAgent, contentDisposition, mimetype, contentLength) -> startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url))));
+    }
+
+    /**
+     * tel: links open the dialer and every other link goes to an external app.
+     */
+    private void openExternally(String url) {
+        try {
+            if (url.startsWith("tel:")) {
+                startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse(url)));
+            } else {
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+            }
+        } catch (ActivityNotFoundException e) {
+            // No installed app opens this link, so the page stays as it is.
+        }
     }
 
     private void loadDataWithBaseURL(String data) {
